@@ -64,6 +64,11 @@ public class MainActivityTest {
 		return Start.currentPage(pager).dispatchTouchEvent(event);
 	}
 
+	private void tap(long down) throws Exception {
+		touch(MotionEvent.ACTION_DOWN, down, 0, 100, 100);
+		touch(MotionEvent.ACTION_UP, down, 10, 100, 100);
+	}
+
 	private void fling(float fromX, float fromY, float toX, float toY) throws Exception {
 		long down = SystemClock.uptimeMillis();
 		touch(MotionEvent.ACTION_DOWN, down, 0, fromX, fromY);
@@ -101,19 +106,15 @@ public class MainActivityTest {
 
 	@Test
 	public void singleTapTurnsBackAndDoubleTapTurnsForward() throws Exception {
-		long down = SystemClock.uptimeMillis();
-		touch(MotionEvent.ACTION_DOWN, down, 0, 100, 100);
-		touch(MotionEvent.ACTION_UP, down, 10, 100, 100);
+		tap(SystemClock.uptimeMillis());
 		assertEquals("the tap waits for a second one", 35, pager.getCurrentItem());
 		idle(ViewConfiguration.getDoubleTapTimeout());
 		assertEquals("p7.svg", Start.page(pager));
 		View left = ShadowToast.getLatestToast().getView();
 
-		down = SystemClock.uptimeMillis();
-		touch(MotionEvent.ACTION_DOWN, down, 0, 100, 100);
-		touch(MotionEvent.ACTION_UP, down, 10, 100, 100);
-		touch(MotionEvent.ACTION_DOWN, down + 100, 0, 100, 100);
-		touch(MotionEvent.ACTION_UP, down + 100, 10, 100, 100);
+		long down = SystemClock.uptimeMillis();
+		tap(down);
+		tap(down + 100);
 		idle(ViewConfiguration.getDoubleTapTimeout());
 		assertEquals("p6.svg", Start.page(pager));
 		assertEquals(2, ShadowToast.shownToastCount());
