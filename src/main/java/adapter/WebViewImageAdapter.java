@@ -64,10 +64,9 @@ public class WebViewImageAdapter extends PagerAdapter {
 		webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 		webView.setScrollbarFadingEnabled(false);
 		webView.setBackgroundColor(Color.BLACK);
-		final String encoding = "utf-8";
 	// The asset base URL makes the relative p<N>.svg source resolve inside the app's assets
 	// folder.
-	webView.loadDataWithBaseURL("file:///android_asset/", data, "text/html", encoding, null);
+	webView.loadDataWithBaseURL("file:///android_asset/", data, "text/html", "utf-8", null);
 
 		container.addView(webView);
 		return webView;

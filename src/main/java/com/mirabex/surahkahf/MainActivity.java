@@ -45,7 +45,7 @@ public class MainActivity extends AppCompatActivity implements Observer {
         new ApplicationPreferences(this);
         ObservableObject.getInstance().addObserver(this);
         layoutInflater = LayoutInflater.from(this);
-		viewPager = (ViewPager) findViewById(R.id.viewPager);
+		viewPager = findViewById(R.id.viewPager);
 		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
