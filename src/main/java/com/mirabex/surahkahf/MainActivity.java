@@ -30,7 +30,7 @@ public class MainActivity extends AppCompatActivity implements Observer {
     private ViewPager viewPager;
     private LayoutInflater layoutInflater;
     private ActionBar actionBar;
-    private int orientation = 0;
+    private int orientation = Configuration.ORIENTATION_UNDEFINED;
 	private Handler handler = new Handler();
     private Toast toastLeft, toastRight;
 
@@ -122,7 +122,8 @@ public class MainActivity extends AppCompatActivity implements Observer {
 	}
 
 	public void hideActionBar(){
-		// Acts only in portrait. orientation stays 0 until displayImageView has run.
+		// Acts only in portrait. orientation stays ORIENTATION_UNDEFINED until displayImageView has
+		// run.
 		if (orientation == Configuration.ORIENTATION_PORTRAIT)
 		if (actionBar != null) {
 			actionBar.hide();

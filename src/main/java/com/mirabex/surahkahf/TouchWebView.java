@@ -41,9 +41,9 @@ public class TouchWebView extends WebView {
 
 	 @Override
 	 public boolean onTouchEvent(MotionEvent event) {
-		 // Masks the index bits and shifts them down by 8, for example 0x0105 (second finger down)
+		 // Masks the index bits and shifts them down, for example 0x0105 (second finger down)
 		 // gives index 1, then maps that index to its pointer id.
-		 final int pointerId = event.getPointerId((event.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> 8);
+		 final int pointerId = event.getPointerId((event.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT);
 		 // Only the first pointer is handled; other pointers are swallowed
 		 if (pointerId == 0) {
             detector.onTouchEvent(event);
